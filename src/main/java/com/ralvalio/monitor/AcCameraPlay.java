@@ -738,9 +738,10 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 			new Thread(new Runnable() {  
 				@Override  
 				public void run() {  
-					// The token is fetched off the main thread and written to the field before
-					// message 9 is sent, and the handler reads it after that.
-					mAccessToken = HttpUtils.GetAccessTokenPost( mAppKey, mSecret);
+					// The token is fetched off the main thread and written to the field (and to
+					// Common.AccessToken for the PTZ calls) before message 9 is sent, and the
+					// handler reads it after that.
+					Common.AccessToken = mAccessToken = HttpUtils.GetAccessTokenPost( mAppKey, mSecret);
 					Message msg = new Message();  
 					msg.what = 9;
 					handler.sendMessage(msg);

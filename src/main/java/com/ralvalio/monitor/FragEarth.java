@@ -77,6 +77,7 @@ public class FragEarth extends Fragment {
 		leftinfoLayout = (LinearLayout) view.findViewById(R.id.leftinfoLayout);
 		
 		
+		((BDLocApplication)getActivity().getApplication()).handler = handler;
 		isclose = false;//可以刷新界面
 		isShowTraceInfo = false;
 		isLoadTrack = false;

@@ -102,13 +102,13 @@ public class ModifyPassword extends Activity
 					@Override
 					public void run() {
 						int err = HttpUtils.ModifyPwd(user.getUsername(), originalpass, newpass);
-						// On success the new password is saved and reloaded before the message is
-						// sent, so getUserMe already holds it when the page closes.
+						// On success the new password is saved and reloaded into getUserMe before the
+						// message is sent, so it already holds it when the page closes.
 						if(err == 1){
 							//用户资料持久化
 							Common.WriteUserInfoToConfig(new UserInfo(user.getUsername(),newpass),Common.main);
 							//重新读取内存中的用户资料
-							Common.ReadUserInfoFromConfig(Common.main);
+							Common.SetUserMe(Common.ReadUserInfoFromConfig(Common.main));
 						}
 						Message msg = new Message();
 						msg.what = 4;

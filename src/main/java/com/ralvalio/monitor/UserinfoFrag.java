@@ -210,7 +210,7 @@ public class UserinfoFrag extends Fragment {
 											public void onClick(DialogInterface dialog, int whichButton)
 											{
 												// 从网络上更新
-												Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/App/apk/BiancoMonitor.apk"));
+												Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(HttpUtils.Server() + "/App/apk/BiancoMonitor.apk"));
 												startActivity(i);
 											}
 										})

@@ -30,6 +30,14 @@ import org.json.JSONObject;
  * http请求
  */
 public class HttpUtils {
+	/** 应用后台地址，系统属性monitor.server */
+	public static String Server() {
+		return System.getProperty("monitor.server", "http://203.0.113.10");
+	}
+	/** 萤石云地址，系统属性ezviz.server */
+	public static String EzvizServer() {
+		return System.getProperty("ezviz.server", "https://open.ys7.com");
+	}
 	/** 对查询参数进行URL编码，null保持为"null" */
 	private static String encodeParam(Object value) {
 		String text = String.valueOf(value);
@@ -41,7 +49,7 @@ public class HttpUtils {
 	}
 	/** 验证登录 */
 	public static String VerifyLogin(String username,String userpass) {
-		String strUrlPath = "http://203.0.113.10/App/VerifyLogin";
+		String strUrlPath = Server() + "/App/VerifyLogin";
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass)+"&utype=2&cip=''";
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -59,7 +67,7 @@ public class HttpUtils {
     }
 	/** 读取所有监管区域信息*/
 	public static void GetAllAreaInfo(String username,String userpass){
-		String strUrlPath = "http://203.0.113.10/App/GetAreaInfo";
+		String strUrlPath = Server() + "/App/GetAreaInfo";
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -95,7 +103,7 @@ public class HttpUtils {
 	}
 	/** 获取所有监测站的数据*/
 	public static void GetAllSiteInfo(String username,String userpass){
-		String strUrlPath = "http://203.0.113.10/App/GetSiteInfo";
+		String strUrlPath = Server() + "/App/GetSiteInfo";
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -139,7 +147,7 @@ public class HttpUtils {
 	/** 获取单个设备最新数据*/
 	public static int GetEqptInfo(String username,String userpass,EqptInfo eqpt) {
 		int res = -1;
-		String strUrlPath = "http://203.0.113.10/App/GetWeatherInfo";
+		String strUrlPath = Server() + "/App/GetWeatherInfo";
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass)+"&veid="+encodeParam(eqpt.getCode());
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -188,7 +196,7 @@ public class HttpUtils {
 	}
 	/** 获取所有设备信息和最新数据 */
 	public static void GetAllEqptInfo(String username,String userpass){
-		String strUrlPath = "http://203.0.113.10/App/GetEqptInfo";
+		String strUrlPath = Server() + "/App/GetEqptInfo";
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -260,7 +268,7 @@ public class HttpUtils {
 	/** 检查升级 */
 	public static int CheckVersion(String version) {
 		 int res = 0;
-		 String strUrlPath = "http://203.0.113.10/App/CheckVersion" ;
+		 String strUrlPath = Server() + "/App/CheckVersion" ;
 		 HttpClient httpCient = new DefaultHttpClient();
 		 String params = "?utype=2&cversion="+encodeParam(version);
 		 HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -287,7 +295,7 @@ public class HttpUtils {
 	/** 通过短信获取验证码 */
 	public static int SendSMSVerCode(String phone) {
 		int res = 0;
-		String strUrlPath = "http://203.0.113.10/App/SmsCode" ;
+		String strUrlPath = Server() + "/App/SmsCode" ;
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?phone="+encodeParam(phone);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -323,7 +331,7 @@ public class HttpUtils {
 	/** 通过短信获取验证码，找回密码 */
 	public static String SendSMSVerCodeRetrievePwd(UserInfo user) {
 		String num = "101" ;
-		String strUrlPath = "http://203.0.113.10/App/SmsCodeRetrievePwd" ;
+		String strUrlPath = Server() + "/App/SmsCodeRetrievePwd" ;
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(user.getUsername());
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -351,7 +359,7 @@ public class HttpUtils {
 	/** 通过验证码注册 */
 	public static int Register(String phone,String vercode,String userpass) {
 		int res = 0;
-		String strUrlPath = "http://203.0.113.10/App/Register" ;
+		String strUrlPath = Server() + "/App/Register" ;
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?phone="+encodeParam(phone)+"&vercode="+encodeParam(vercode)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -389,7 +397,7 @@ public class HttpUtils {
 	/** 通过验证码找回密码 */
 	public static String RetrievePwdByPhone(String username,String vercode,String userpass) {
 		String num = "101" ;
-		String strUrlPath = "http://203.0.113.10/App/RetrievePwdByPhone" ;
+		String strUrlPath = Server() + "/App/RetrievePwdByPhone" ;
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(username)+"&vercode="+encodeParam(vercode)+"&newpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -414,7 +422,7 @@ public class HttpUtils {
 	/** 通过用户名和密码修改密码 */
 	public static int ModifyPwd(String username,String userpass,String newpass) {
 		int res = 0;
-		String strUrlPath = "http://203.0.113.10/App/ModifyPwd" ;
+		String strUrlPath = Server() + "/App/ModifyPwd" ;
 		HttpClient httpCient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(username)+"&userpass="+encodeParam(userpass)+"&newpass="+encodeParam(newpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
@@ -453,7 +461,7 @@ public class HttpUtils {
 		pairList.add(new BasicNameValuePair("appSecret", secret));// 应用的Secret
 		try {
 			HttpEntity requestHttpEntity = new UrlEncodedFormEntity(pairList);
-			HttpPost httpPost = new HttpPost("https://open.ys7.com/api/lapp/token/get");
+			HttpPost httpPost = new HttpPost(EzvizServer() + "/api/lapp/token/get");
 			HttpClient defaultHttpClient = new DefaultHttpClient();
 			httpPost.setEntity(requestHttpEntity);
 			HttpResponse response = defaultHttpClient.execute(httpPost);
