@@ -3,15 +3,30 @@ package com.ralvalio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.ralvalio.monitor.MainActivity;
 import com.ralvalio.pub.Common;
+import com.ralvalio.user.SiteInfo;
+import com.ralvalio.user.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +39,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(0, Paths.get("stubs/server/seed.txt"));
+        startServer(Paths.get("stubs/server/seed.txt"));
         System.setProperty("monitor.server", "http://127.0.0.1:" + server.getPort());
         System.setProperty("ezviz.server", "http://127.0.0.1:" + server.getPort());
         Common.ListAreas.clear();
@@ -39,9 +54,75 @@ public abstract class AppTestBase {
         Common.IsFullScreenPlaying = false;
     }
 
+    private void startServer(Path seed) throws Exception {
+        server = new BackendServer(0, seed);
+        System.setProperty("monitor.server", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("ezviz.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    /** Restarts the backend replacement with its seed file changed by one replacement. */
+    protected void restartServerWithSeed(String from, String to) throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".txt");
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8);
+        Files.write(seed, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        startServer(seed);
+    }
+
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void networkDown() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(latestToast()));
+    }
+
+    /** Clicks the view and waits for the toast it leads to. */
+    protected static void clickForToast(View view, String text) {
+        ShadowToast.reset();
+        view.performClick();
+        waitForToast(text);
+    }
+
+    /** The main screen as sign-in leaves it (credentials saved), once the map shows every site. */
+    protected static ActivityController<MainActivity> openMain() {
+        Common.WriteUserInfoToConfig(new UserInfo("13800000001", "123456"), app());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> Common.ListSites.size() == 3 && main.earthfm.getmBaiduMap() != null
+                && main.earthfm.getmBaiduMap().getOverlays().size() == 3);
+        return controller;
+    }
+
+    /** The marker the map shows for a site. */
+    protected static Marker siteMarker(MainActivity main, String code) {
+        SiteInfo site = (SiteInfo) Common.ListSites.get(code);
+        for (Overlay overlay : main.earthfm.getmBaiduMap().getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition().latitude == site.getSlat()
+                    && ((Marker) overlay).getPosition().longitude == site.getSlng()) {
+                return (Marker) overlay;
+            }
+        }
+        throw new AssertionError("no marker for " + code);
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads do their part. */
