@@ -4,9 +4,7 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context context;
-
+    /** The real SDK loads its native renderer here; this stand-in has nothing to load. */
     public static void initialize(Context appContext) {
-        context = appContext;
     }
 }

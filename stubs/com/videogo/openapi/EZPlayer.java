@@ -16,7 +16,6 @@ public class EZPlayer {
     private final String accessToken;
     private Handler handler;
     private boolean playing;
-    private boolean sound;
 
     EZPlayer(String accessToken) {
         this.accessToken = accessToken;
@@ -42,13 +41,12 @@ public class EZPlayer {
         return true;
     }
 
+    /** Sound goes to the device's speaker, which this stand-in does not drive. */
     public boolean openSound() {
-        sound = true;
-        return true;
+        return playing;
     }
 
     public boolean closeSound() {
-        sound = false;
         return true;
     }
 }

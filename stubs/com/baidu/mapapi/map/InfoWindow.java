@@ -9,18 +9,12 @@ public class InfoWindow {
     }
 
     private final BitmapDescriptor bitmap;
-    private final LatLng position;
 
     public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
         this.bitmap = bitmap;
-        this.position = position;
     }
 
     public BitmapDescriptor getBitmapDescriptor() {
         return bitmap;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
