@@ -65,6 +65,8 @@ public class RegisterTest extends AppTestBase {
         open("13900000000");
         clickForToast(view(R.id.bt_vercode), screen.getString(R.string.error_mess_oncetimeforonemin));
         waitFor(() -> view(R.id.bt_vercode).isEnabled());
+        server.stop();
+        clickForToast(view(R.id.bt_vercode), screen.getString(R.string.error_mess_service));
         networkDown();
         clickForToast(view(R.id.bt_vercode), screen.getString(R.string.error_mess_net));
     }
