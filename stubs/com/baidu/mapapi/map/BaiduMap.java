@@ -24,7 +24,6 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<>();
     private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
-    private OnMapClickListener mapClickListener;
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12, null);
     private InfoWindow infoWindow;
 
@@ -54,8 +53,8 @@ public class BaiduMap {
         markerClickListeners.add(listener);
     }
 
+    /** Taps on the bare map come from the renderer, which this stand-in does not have. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     /** A tap on a marker that is on the map: each marker-click listener hears it. */
