@@ -36,6 +36,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 	}
 	public Cursor ReadSQL(String sql, String[] bindArgs) {
         Cursor cursor = getReadableDatabase().rawQuery(sql, bindArgs);
+        cursor.getCount();
         getReadableDatabase().close();
 		return cursor;
     }
