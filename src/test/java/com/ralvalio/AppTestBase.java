@@ -3,6 +3,7 @@ package com.ralvalio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.ralvalio.environmonitor.R;
 import com.ralvalio.monitor.MainActivity;
 import com.ralvalio.pub.Common;
 import com.ralvalio.user.SiteInfo;
@@ -28,6 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -69,9 +74,41 @@ public abstract class AppTestBase {
         startServer(seed);
     }
 
+    /** Screens whose code button may be counting down: Register and AcForgetPassword. */
+    protected final List<Activity> codeScreens = new ArrayList<>();
+
+    /**
+     * Ends what the test started before the next test begins: each countdown ends on the tag "0", as
+     * after a failed send (a camera test has already destroyed its screen, which ends the readings
+     * poll); then no worker thread of the app runs and its last message has been handled.
+     */
     @After
-    public void stopServer() {
+    public void endWorkersAndStopServer() {
+        for (Activity screen : codeScreens) {
+            screen.findViewById(R.id.bt_vercode).setTag("0");
+        }
+        waitFor(AppTestBase::appWorkersEnded);
+        idle();
         server.stop();
+    }
+
+    /**
+     * Whether no other thread runs the app's code. MainActivity's network watcher is left out: nothing
+     * ends it, and its messages only call the empty netable and netunable.
+     */
+    private static boolean appWorkersEnded() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean app = false;
+            boolean watcher = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                app |= frame.getClassName().startsWith("com.ralvalio.");
+                watcher |= frame.getClassName().startsWith(MainActivity.class.getName() + "$");
+            }
+            if (app && !watcher && thread.getKey() != Thread.currentThread()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected static Context app() {

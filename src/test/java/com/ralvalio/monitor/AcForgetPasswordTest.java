@@ -21,6 +21,7 @@ public class AcForgetPasswordTest extends AppTestBase {
     private void open(String username) {
         Intent intent = new Intent(app(), AcForgetPassword.class).putExtra("username", username);
         screen = Robolectric.buildActivity(AcForgetPassword.class, intent).setup().get();
+        codeScreens.add(screen);
     }
 
     private void fill(String code, String pass, String again) {

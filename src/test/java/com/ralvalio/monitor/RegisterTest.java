@@ -20,6 +20,7 @@ public class RegisterTest extends AppTestBase {
 
     private void open(String phone) {
         screen = Robolectric.buildActivity(Register.class).setup().get();
+        codeScreens.add(screen);
         type(R.id.etTel, phone);
     }
 
