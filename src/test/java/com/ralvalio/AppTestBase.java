@@ -45,8 +45,6 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         startServer(Paths.get("stubs/server/seed.txt"));
-        System.setProperty("monitor.server", "http://127.0.0.1:" + server.getPort());
-        System.setProperty("ezviz.server", "http://127.0.0.1:" + server.getPort());
         Common.ListAreas.clear();
         Common.ListSites.clear();
         Common.EqptsList.clear();
@@ -166,7 +164,7 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
