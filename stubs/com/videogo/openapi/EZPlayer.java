@@ -49,4 +49,10 @@ public class EZPlayer {
     public boolean closeSound() {
         return true;
     }
+
+    /** Frees the player: it stops and reports to no handler any more. */
+    public void release() {
+        playing = false;
+        handler = null;
+    }
 }

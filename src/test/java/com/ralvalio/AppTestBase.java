@@ -91,8 +91,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Whether no other thread runs the app's code. MainActivity's network watcher is left out: nothing
-     * ends it, and its messages only call the empty netable and netunable.
+     * Whether no other thread runs the app's code. MainActivity's network watcher is left out: it runs
+     * until its screen is destroyed, which most tests don't do, and its messages only call the empty
+     * netable and netunable.
      */
     private static boolean appWorkersEnded() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

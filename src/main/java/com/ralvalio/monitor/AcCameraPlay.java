@@ -506,21 +506,26 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	};
 	/**
 	 * what 9 arrives after PlayEqpt has fetched the access token, and playback starts on the main
-	 * thread. what 10 carries an equipment code from the polling thread; readings are redrawn only
-	 * when that code is still the selected equipment.
+	 * thread, unless the play button was paused or the screen is closing by then. what 10 carries the
+	 * equipment from the polling thread; only while its code is still the selected equipment's does it
+	 * become the selection and are its readings redrawn.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 		    	case 9:{
-		    		startRealPlay(mAccessToken,eqpt.getEdesl(),eqpt.getEchno());
+		    		if(!isFinishing() && ivPlay.getTag().toString().equals("1"))
+		    			startRealPlay(mAccessToken,eqpt.getEdesl(),eqpt.getEchno());
 		    		break;
 		    	}
 		    	case 10:{
-		    		String code = msg.obj.toString();
-		    		if(code.equals(eqpt.getCode()))
+		    		EqptInfo polled = (EqptInfo) msg.obj;
+		    		//当前返回的设备传感器数据即为选中的设备信息
+		    		if(polled.getCode().equals(eqpt.getCode())){
+		    			eqpt=polled;
 						setDataInfo(eqpt);
+		    		}
 		    		break;
 		    	}
 			}
@@ -710,9 +715,9 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	
 	
 	/**
-	 * Always stops the previous stream first, so switching equipment never leaves two streams
-	 * running. It returns true when a play request has started, not when video is showing. The
-	 * video itself starts later, through message 9 and startRealPlay.
+	 * Always stops and releases the previous player first, so switching equipment never leaves two
+	 * streams running. It returns true when a play request has started, not when video is showing.
+	 * The video itself starts later, through message 9 and startRealPlay.
 	 */
 	private Boolean PlayEqpt(Boolean isMakeText){
 		Boolean b;
@@ -721,6 +726,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	     	if(mEZPlayer!=null){
 	     		mEZPlayer.stopRealPlay();
 	     		mEZPlayer.closeSound();
+	     		mEZPlayer.release();
 	     	}
      	}catch(Exception ex){
      		
@@ -757,8 +763,10 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	 * stopped state.
 	 */
 	private void PasueEqpt(){
-		mEZPlayer.stopRealPlay();
-	    mEZPlayer.closeSound();
+		if(mEZPlayer!=null){
+			mEZPlayer.stopRealPlay();
+		    mEZPlayer.closeSound();
+		}
 	    SetCameraPlayState(false);
 	}
 	private void ShowIsLoading(Boolean isloading){
@@ -912,13 +920,10 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 								// 0 is the only result that updates the screen; any other result,
 								// no network or no user just waits for the next pass.
 								if(res==0){
-									//当前返回的设备传感器数据即为选中的设备信息
-									if(eqptInfo.getCode().equals(eqpt.getCode()))
-										eqpt=eqptInfo;
 									Message msg = new Message();
 									msg.what=10;
 									msg.arg1=res;
-									msg.obj=eqptInfo.getCode();
+									msg.obj=eqptInfo;
 									handler.sendMessage(msg);
 								}
 							}
@@ -975,11 +980,16 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	}
 	
 	/**
-	 * Stops the polling thread on its next check and drops the static reference to this activity.
+	 * Stops and releases the player, stops the polling thread on its next check and drops the static
+	 * reference to this activity.
 	 */
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(mEZPlayer!=null){
+			mEZPlayer.stopRealPlay();
+			mEZPlayer.release();
+		}
 		Common.acCameraPlay = null;
 		IsExit=true;
 	}

@@ -224,7 +224,7 @@ public class EarthLeftInfo extends Activity
 						Intent intent = new Intent();
 						intent.setClass(EarthLeftInfo.this, AcCameraPlay.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("ACode",area.getAc());
+						bundle.putString("ACode",area != null ? area.getAc() : null);
 						bundle.putString("SCode", site.getCode());
 						bundle.putString("ECode", eqpt.getCode());
 						intent.putExtras(bundle);

@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 					int status = 0;
 					if (!Common.GetNetStatus(MainActivity.this)) {
 						status = -1;
@@ -202,6 +202,12 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mHomeKeyEventReceiver);
 	}
 
 	/**

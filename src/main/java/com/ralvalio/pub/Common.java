@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +32,7 @@ import com.ralvalio.user.MobileInfo;
 import com.ralvalio.user.UserInfo;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -413,11 +413,10 @@ public class Common
 
 		if(login!=null&&login.equals("1"))
 		{
-			Time time = new Time(timestr);
-			Calendar.getInstance().add(Calendar.DATE,-20);
-			Date now = Calendar.getInstance().getTime();
-			Time timeago = new Time(now.toString());
-			if(Time.compare(time, timeago)>=0)
+			Date time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(timestr, new ParsePosition(0));
+			Calendar timeago = Calendar.getInstance();
+			timeago.add(Calendar.DATE,-20);
+			if(time.compareTo(timeago.getTime())>=0)
 			{
 				lit=1;
 			}

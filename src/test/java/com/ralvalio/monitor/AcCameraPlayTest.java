@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.ralvalio.AppTestBase;
 import com.ralvalio.environmonitor.R;
 import com.ralvalio.pub.Common;
+import com.videogo.openapi.EZPlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -30,12 +32,19 @@ public class AcCameraPlayTest extends AppTestBase {
     private ActivityController<AcCameraPlay> controller;
     private AcCameraPlay camera;
 
-    /** From the app's start: the main screen, a tap on site S001, its panel's "view camera". */
     private void openCamera() {
+        openCamera(true);
+    }
+
+    /** From the app's start: the main screen, a tap on site S001, its panel's "view camera". */
+    private void openCamera(boolean online) {
         MainActivity main = openMain().get();
         main.earthfm.getmBaiduMap().clickMarker(siteMarker(main, "S001"));
         EarthLeftInfo panel = Robolectric.buildActivity(EarthLeftInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
         panel.findViewById(R.id.tvShowCameraView).performClick();
+        if (!online) {
+            networkDown();
+        }
         controller = Robolectric.buildActivity(AcCameraPlay.class, shadowOf(panel).getNextStartedActivity()).setup();
         camera = controller.get();
     }
@@ -120,6 +129,24 @@ public class AcCameraPlayTest extends AppTestBase {
         touch(view(R.id.imgCloudup), MotionEvent.ACTION_DOWN);
         assertEquals("当前摄像头不在线", latestToast());
         assertEquals(R.drawable.img_cloudup_unpress, imageOf(view(R.id.imgCloudup)));
+    }
+
+    @Test
+    public void pauseBeforeAnyStreamExistsStopsTheButton() {
+        openCamera(false);
+        waitForToast("网络未连接");
+        view(R.id.ivPlay).performClick();
+        assertTrue(stopped());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheStream() {
+        openCamera();
+        waitFor(this::playing);
+        EZPlayer player = ReflectionHelpers.getField(camera, "mEZPlayer");
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(player.openSound());
     }
 
     @Test

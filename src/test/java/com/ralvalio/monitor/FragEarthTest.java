@@ -82,6 +82,17 @@ public class FragEarthTest extends AppTestBase {
     }
 
     @Test
+    public void siteOutsideTheAreaListStillOpensTheCamera() throws Exception {
+        restartServerWithSeed("Name=滨江花园二期\taCode=A01", "Name=滨江花园二期\taCode=A09");
+        EarthLeftInfo panel = tapSite(openMain().get(), "S001");
+        assertEquals("", text(panel, R.id.tvAreaName));
+        panel.findViewById(R.id.tvShowCameraView).performClick();
+        Intent camera = shadowOf(panel).getNextStartedActivity();
+        assertEquals("S001", camera.getStringExtra("SCode"));
+        assertEquals("E001", camera.getStringExtra("ECode"));
+    }
+
+    @Test
     public void siteWithoutEquipmentOnlyToasts() {
         MainActivity main = openMain().get();
         EarthLeftInfo panel = tapSite(main, "S003");

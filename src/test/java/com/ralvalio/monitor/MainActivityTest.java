@@ -17,11 +17,13 @@ import com.ralvalio.user.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class MainActivityTest extends AppTestBase {
     @Test
@@ -87,5 +89,18 @@ public class MainActivityTest extends AppTestBase {
         waitForToast("网络未连接");
         assertTrue(Common.ListSites.isEmpty());
         assertEquals(0, main.earthfm.getmBaiduMap().getOverlays().size());
+    }
+
+    @Test
+    public void destroyingTheScreenEndsItsNetworkWatcher() {
+        ActivityController<MainActivity> controller = openMain();
+        long watchers = networkWatchers();
+        controller.pause().stop().destroy();
+        waitFor(() -> networkWatchers() == watchers - 1);
+    }
+
+    private static long networkWatchers() {
+        return Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames)
+                .anyMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"))).count();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.ralvalio.pub.Common;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class UserinfoFragTest extends AppTestBase {
     private MainActivity userTab() {
@@ -56,8 +60,12 @@ public class UserinfoFragTest extends AppTestBase {
     }
 
     @Test
-    public void logoutAsksThenReturnsToSignIn() {
+    public void loginStatusExpiresAfter20DaysAndLogoutClearsIt() {
         MainActivity main = userTab();
+        assertEquals(1, Common.GetLoginStatus(main));
+        String daysAgo21 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(System.currentTimeMillis() - 21L * 24 * 3600 * 1000));
+        main.getSharedPreferences("BiancoMonitorConfig", Context.MODE_PRIVATE).edit().putString("logintime", daysAgo21).commit();
+        assertEquals(2, Common.GetLoginStatus(main));
         main.findViewById(R.id.tvLogout).performClick();
         AlertDialog dialog = waitForDialog();
         assertEquals(main.getString(R.string.txtLogoutMess), shadowOf(dialog).getTitle().toString());
