@@ -98,16 +98,24 @@ public abstract class AppTestBase {
     private static boolean appWorkersEnded() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             boolean app = false;
-            boolean watcher = false;
             for (StackTraceElement frame : thread.getValue()) {
                 app |= frame.getClassName().startsWith("com.ralvalio.");
-                watcher |= frame.getClassName().startsWith(MainActivity.class.getName() + "$");
             }
-            if (app && !watcher && thread.getKey() != Thread.currentThread()) {
+            if (app && !isNetworkWatcher(thread.getValue()) && thread.getKey() != Thread.currentThread()) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** Whether a thread with these frames is MainActivity's network watcher: it runs its inner-class code. */
+    protected static boolean isNetworkWatcher(StackTraceElement[] frames) {
+        for (StackTraceElement frame : frames) {
+            if (frame.getClassName().startsWith(MainActivity.class.getName() + "$")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static Context app() {

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.Arrays;
 
 public class MainActivityTest extends AppTestBase {
     @Test
@@ -100,7 +99,6 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private static long networkWatchers() {
-        return Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames)
-                .anyMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"))).count();
+        return Thread.getAllStackTraces().values().stream().filter(AppTestBase::isNetworkWatcher).count();
     }
 }
