@@ -1000,7 +1000,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	 */
 	@Override
 	public void onResume(){
-		Common.isRefreshEarch=true;
+		Common.isRefreshEarth=true;
 	    super.onResume();
 	    if(!IsFirstLoad){
 	    	if(ivPlay.getTag()=="1")

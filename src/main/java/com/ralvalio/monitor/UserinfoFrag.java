@@ -153,7 +153,7 @@ public class UserinfoFrag extends Fragment {
 	public void onResume()
 	{
 		super.onResume();
-		Common.isRefreshEarch=true;
+		Common.isRefreshEarth=true;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class Common
 	public static int fragIndex=0;
 
 	//下拉刷新
-	public static Boolean isRefreshEarch=false;
+	public static Boolean isRefreshEarth=false;
 
 	//操作模式，0表示查看，1表示设置
 	public static int  model=0;
@@ -113,7 +113,6 @@ public class Common
 				while (iter.hasNext())
 				{
 					Map.Entry<String,Object> entry = (Map.Entry<String,Object>)iter.next();
-					String mcode = entry.getKey();
 					MemberInfo member=(MemberInfo) entry.getValue();
 					if(member.getName().indexOf(namesearch)<0)
 					{
@@ -131,7 +130,6 @@ public class Common
 				while (iter.hasNext())
 				{
 					Map.Entry<String,Object> entry = (Map.Entry<String,Object>)iter.next();
-					String mcode = entry.getKey();
 					MemberInfo member=(MemberInfo) entry.getValue();
 					if(member.getName().indexOf(namesearch)<0)
 					{
@@ -149,7 +147,6 @@ public class Common
 				while (iter.hasNext())
 				{
 					Map.Entry<String,Object> entry = (Map.Entry<String,Object>)iter.next();
-					String mcode = entry.getKey();
 					MemberInfo member=(MemberInfo) entry.getValue();
 					if(member.getName().indexOf(namesearch)<0)
 					{
@@ -273,8 +270,8 @@ public class Common
 	public static String getModeMcode(Context context)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(AppConfig, Context.MODE_PRIVATE);
-		String softMode = preferences.getString("softmodemcode",Common.getMCode(context));
-		return softMode;
+		String mcode = preferences.getString("softmodemcode",Common.getMCode(context));
+		return mcode;
 	}
 
 	/***************************************************************************
@@ -362,7 +359,7 @@ public class Common
 
 		int totalHeight = 0;
 		int len=listAdapter.getCount();
-		for (int i = 0, len2 = len; i < len2; i++) {
+		for (int i = 0; i < len; i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
