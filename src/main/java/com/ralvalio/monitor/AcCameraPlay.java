@@ -87,7 +87,6 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	private LinearLayout layPlay;
 	private ImageView ivPlay;
 	private ImageView ivFullScreen;
-	Boolean b = false;
     private HorizontalScrollView scrolEqpts;
     private ImageView imgCloudLeftUp;
     private ImageView imgCloudUp;
@@ -133,7 +132,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 					if(ivPlay.getTag().toString().equals("0"))
 						PlayEqpt(true);
 					else
-						PasueEqpt();
+						PauseEqpt();
 		        	break;
 				}
 				case R.id.ivFullScreen:{
@@ -720,7 +719,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 	 * The video itself starts later, through message 9 and startRealPlay.
 	 */
 	private Boolean PlayEqpt(Boolean isMakeText){
-		Boolean b;
+		Boolean started;
 		//停止上个摄像头
      	try{
 	     	if(mEZPlayer!=null){
@@ -735,7 +734,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
      	if(eqpt==null || eqpt.getCamState()!=1){
      		if(isMakeText)
      			Toast.makeText(this, "当前摄像头不在线", Toast.LENGTH_SHORT).show();
-     		b = false;
+     		started = false;
      	}else{
      		ShowIsLoading(true);  
      		// The UI is set to playing before the stream exists; the MSG_REALPLAY_PLAY_FAIL
@@ -753,16 +752,16 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
 					handler.sendMessage(msg);
 				}  
 			}).start(); 
-			b = true;
+			started = true;
 		}	
      	
-		return b;
+		return started;
 	}
 	/**
 	 * Stops video and sound and switches the button back to play. The fail image is shown as the
 	 * stopped state.
 	 */
-	private void PasueEqpt(){
+	private void PauseEqpt(){
 		if(mEZPlayer!=null){
 			mEZPlayer.stopRealPlay();
 		    mEZPlayer.closeSound();
@@ -1068,7 +1067,7 @@ public class AcCameraPlay extends Activity implements View.OnClickListener, Surf
     private Handler mHandler = null;
     private String mRtspUrl = null;
 
-    private EZConstants.EZVideoLevel mCurrentQulityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_HD;
+    private EZConstants.EZVideoLevel mCurrentQualityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_HD;
 
     private EZCameraInfo mCameraInfo = null;
     private LocalInfo mLocalInfo = null;
