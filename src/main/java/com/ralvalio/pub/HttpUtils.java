@@ -50,11 +50,11 @@ public class HttpUtils {
 	/** 验证登录 */
 	public static String VerifyLogin(String username,String userpass) {
 		String strUrlPath = Server() + "/App/VerifyLogin";
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass)+"&utype=2&cip=''";
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				 String response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 				JSONObject json = new JSONObject(response);
@@ -68,12 +68,12 @@ public class HttpUtils {
 	/** 读取所有监管区域信息*/
 	public static void GetAllAreaInfo(String username,String userpass){
 		String strUrlPath = Server() + "/App/GetAreaInfo";
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String num,response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
 				response = EntityUtils.toString(entity, "utf-8");
@@ -85,7 +85,7 @@ public class HttpUtils {
 			return;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				JSONArray array=json.getJSONArray("areas");
@@ -104,12 +104,12 @@ public class HttpUtils {
 	/** 获取所有监测站的数据*/
 	public static void GetAllSiteInfo(String username,String userpass){
 		String strUrlPath = Server() + "/App/GetSiteInfo";
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String num,response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
 				response = EntityUtils.toString(entity, "utf-8");
@@ -121,7 +121,7 @@ public class HttpUtils {
 			return;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				JSONArray array=json.getJSONArray("sites");
@@ -131,7 +131,7 @@ public class HttpUtils {
 					String code = job.getString("Code");
 					try{
 						SiteInfo site = new SiteInfo(code,job.getString("Name"),job.getString("aCode"),job.getString("pcode"),
-								job.getString("sadd"),Float.parseFloat(job.getString("slng").toString()),Float.parseFloat(job.getString("slat").toString()),
+								job.getString("sadd"),Float.parseFloat(job.getString("slng")),Float.parseFloat(job.getString("slat")),
 								job.getString("stype"),job.getString("stime"),job.getString("scl"),
 								job.getString("sa"),job.getString("sac"),job.getString("sat"),
 								job.getString("sb"),job.getString("sbc"),job.getString("sbt"),
@@ -148,12 +148,12 @@ public class HttpUtils {
 	public static int GetEqptInfo(String username,String userpass,EqptInfo eqpt) {
 		int res = -1;
 		String strUrlPath = Server() + "/App/GetWeatherInfo";
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass)+"&veid="+encodeParam(eqpt.getCode());
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String num,response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -164,7 +164,7 @@ public class HttpUtils {
 			return res;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				eqpt.setName(json.getString("name"));
@@ -197,12 +197,12 @@ public class HttpUtils {
 	/** 获取所有设备信息和最新数据 */
 	public static void GetAllEqptInfo(String username,String userpass){
 		String strUrlPath = Server() + "/App/GetEqptInfo";
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username=" +encodeParam(username)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String num,ntime,response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
 				response = EntityUtils.toString(entity, "utf-8");
@@ -214,7 +214,7 @@ public class HttpUtils {
 			return;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				ntime=json.getString("ntime");
@@ -252,7 +252,7 @@ public class HttpUtils {
 						lat=Float.parseFloat(job.getString("lat"));
 					}catch (Exception ignored){}
 					try{
-						EqptInfo eqpt =new EqptInfo(code,job.getString("name"),job.getString("scar"),job.getString("edesl"),Integer.parseInt(job.getString("echno").toString())
+						EqptInfo eqpt =new EqptInfo(code,job.getString("name"),job.getString("scar"),job.getString("edesl"),Integer.parseInt(job.getString("echno"))
 								,job.getString("sname"),state,camstate,ledstate,atmostate,ntime,job.getString("wtime")
 								,job.getString("wltime"),job.getString("wctime"),datavalid,job.getString("wtemp")
 								,job.getString("whum"),job.getString("ns"),job.getString("atm"),job.getString("pm25"),job.getString("pm10")
@@ -269,12 +269,12 @@ public class HttpUtils {
 	public static int CheckVersion(String version) {
 		 int res = 0;
 		 String strUrlPath = Server() + "/App/CheckVersion" ;
-		 HttpClient httpCient = new DefaultHttpClient();
+		 HttpClient httpClient = new DefaultHttpClient();
 		 String params = "?utype=2&cversion="+encodeParam(version);
 		 HttpGet httpGet = new HttpGet(strUrlPath+params);
 		 String response;
 		 try {
-		 HttpResponse httpResponse = httpCient.execute(httpGet);
+		 HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -285,7 +285,7 @@ public class HttpUtils {
 			 return res;
 		 }
 		 try {
-			 JSONObject json = new JSONObject(response.toString());
+			 JSONObject json = new JSONObject(response);
 			 if(json.get("num").toString().equals("101")){
 				 res = 1;
 			 }
@@ -296,12 +296,12 @@ public class HttpUtils {
 	public static int SendSMSVerCode(String phone) {
 		int res = 0;
 		String strUrlPath = Server() + "/App/SmsCode" ;
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?phone="+encodeParam(phone);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String response,num;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -312,7 +312,7 @@ public class HttpUtils {
 			return res;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				res=1;
@@ -332,12 +332,12 @@ public class HttpUtils {
 	public static String SendSMSVerCodeRetrievePwd(UserInfo user) {
 		String num = "101" ;
 		String strUrlPath = Server() + "/App/SmsCodeRetrievePwd" ;
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(user.getUsername());
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -348,7 +348,7 @@ public class HttpUtils {
 			return num;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 			  user.setPhone(json.get("phone").toString());
@@ -360,12 +360,12 @@ public class HttpUtils {
 	public static int Register(String phone,String vercode,String userpass) {
 		int res = 0;
 		String strUrlPath = Server() + "/App/Register" ;
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?phone="+encodeParam(phone)+"&vercode="+encodeParam(vercode)+"&userpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String response,num;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -376,7 +376,7 @@ public class HttpUtils {
 			return res;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				res =1;
@@ -398,12 +398,12 @@ public class HttpUtils {
 	public static String RetrievePwdByPhone(String username,String vercode,String userpass) {
 		String num = "101" ;
 		String strUrlPath = Server() + "/App/RetrievePwdByPhone" ;
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(username)+"&vercode="+encodeParam(vercode)+"&newpass="+encodeParam(userpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String response;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -414,7 +414,7 @@ public class HttpUtils {
 			return num;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 		} catch (Exception ignored) {}
 		return num;
@@ -423,12 +423,12 @@ public class HttpUtils {
 	public static int ModifyPwd(String username,String userpass,String newpass) {
 		int res = 0;
 		String strUrlPath = Server() + "/App/ModifyPwd" ;
-		HttpClient httpCient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		String params = "?username="+encodeParam(username)+"&userpass="+encodeParam(userpass)+"&newpass="+encodeParam(newpass);
 		HttpGet httpGet = new HttpGet(strUrlPath+params);
 		String response,num;
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}else{
@@ -439,7 +439,7 @@ public class HttpUtils {
 			return res;
 		}
 		try {
-			JSONObject json = new JSONObject(response.toString());
+			JSONObject json = new JSONObject(response);
 			num = json.get("num").toString();
 			if(num.equals("100")){
 				res =1;

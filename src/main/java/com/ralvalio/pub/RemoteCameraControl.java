@@ -36,8 +36,8 @@ public class RemoteCameraControl {
 		try {
 			HttpPost httpPost = new HttpPost(HttpUtils.EzvizServer() + "/api/lapp/device/ptz/" + action);
 			httpPost.setEntity(new UrlEncodedFormEntity(pairList));
-			HttpClient httpCient = new DefaultHttpClient();
-			HttpResponse response = httpCient.execute(httpPost);
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(httpPost);
 			JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
 			code = json.get("code").toString();
 		} catch (Exception e) {
