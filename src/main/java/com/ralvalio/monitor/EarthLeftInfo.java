@@ -70,13 +70,13 @@ public class EarthLeftInfo extends Activity
 		Common.SetUIStatusBar(this);
 		
 		//获取主界面ActivityMain高度
-		int screenHeigh = Common.main.getWindow().getAttributes().height;
+		int screenHeight = Common.main.getWindow().getAttributes().height;
 		
 		//设置侧滑窗口高度（与主界面ActivityMain高度一致）、位置
 		WindowManager.LayoutParams p =getWindow().getAttributes();
 		// Uses the main screen's window height and left gravity so this window shows as a side
 		// panel beside it.
-		p.height=screenHeigh;
+		p.height=screenHeight;
 		p.gravity = Gravity.LEFT;  //侧滑位置
 		getWindow().setAttributes(p);
 		// A touch outside the panel closes it.
@@ -126,7 +126,6 @@ public class EarthLeftInfo extends Activity
 			while(iter.hasNext())
 			{
 				Map.Entry entry = (Map.Entry)iter.next();
-				entry.getKey().toString();
 				
 				EqptInfo val = (EqptInfo)entry.getValue();
 				if(val.getSname().equals(site.getCode()))

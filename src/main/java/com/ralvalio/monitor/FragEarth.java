@@ -86,7 +86,6 @@ public class FragEarth extends Fragment {
 	View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			v.getId();
 		}
 	};
 	
@@ -103,15 +102,14 @@ public class FragEarth extends Fragment {
 			if(bitmap != null){
 				OverlayOptions option = new MarkerOptions().position(new LatLng(site.getSlat(),site.getSlng())).icon(bitmap);
 				final Marker marker = (Marker) mBaiduMap.addOverlay(option);
-				site.getCode();
 				mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {  
 		           		@Override 
 		           		public boolean onMarkerClick(Marker m) {
 	                       	if (m == marker) {
 	                       		Context context = FragEarth.this.getActivity();
-	                       		Intent hi = new Intent(context, EarthLeftInfo.class);
-	           					hi.putExtra("Code", site.getCode());
-	           					context.startActivity(hi);
+	                       		Intent intent = new Intent(context, EarthLeftInfo.class);
+	           					intent.putExtra("Code", site.getCode());
+	           					context.startActivity(intent);
 	           					FragEarth.this.getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 	                       	    marker.setToTop();
 	                       	}	
@@ -132,8 +130,8 @@ public class FragEarth extends Fragment {
 			
 			switch (msg.what) {
 			case 4:
-				int islogin = msg.arg1;
-				if(islogin == 0){
+				int error = msg.arg1;
+				if(error == 0){
 					ShowAllEqptInfoToBaiduMap();
 				}else{
 					Toast.makeText(Common.main, "网络未连接", Toast.LENGTH_SHORT).show();
@@ -177,7 +175,7 @@ public class FragEarth extends Fragment {
 					}else{
 						mMarkerTrace.setPosition(loc.getLatlng());
 						mMarkerTrace.setIcon(bitmap);
-						mMarkerTrace.setRotate(360-(float) loc.getDirection());
+						mMarkerTrace.setRotate(360-loc.getDirection());
 						if(isShowTraceInfo)
 							showInfoWin(mMarkerTrace,mcode);
 					}
@@ -343,7 +341,6 @@ public class FragEarth extends Fragment {
 			Iterator<?> iter = Common.ListSites.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
-				String key = entry.getKey().toString();
 				SiteInfo val = (SiteInfo) entry.getValue();
 				//基站信息图示添加
 				AddSiteToBaiduMap(val);
@@ -399,7 +396,6 @@ public class FragEarth extends Fragment {
 							Iterator<?> iter = Common.ListSites.entrySet().iterator();
 							while (iter.hasNext()) {
 								Map.Entry entry = (Map.Entry) iter.next();
-								String key = entry.getKey().toString();
 								SiteInfo site = (SiteInfo) entry.getValue();
 								int num = 0;
 								Iterator<?> itereqpt = Common.EqptsList.entrySet().iterator();
