@@ -40,7 +40,7 @@ public class SQLHelper extends SQLiteOpenHelper{
         getReadableDatabase().close();
 		return cursor;
     }
-    public void WritSQL(String sql, Object[] obj) {
+    public void WriteSQL(String sql, Object[] obj) {
     	getWritableDatabase().execSQL(sql,obj);
     	getWritableDatabase().close();
     }

@@ -14,9 +14,9 @@ public class SQLHelperTest extends AppTestBase {
     @Test
     public void rowsWrittenByTheMainScreensDatabaseAreReadBack() {
         openMain();
-        Common.SqlHelper.WritSQL("INSERT INTO locdata_history (loc_type, loc_lng, loc_lat) VALUES (?, ?, ?)",
+        Common.SqlHelper.WriteSQL("INSERT INTO locdata_history (loc_type, loc_lng, loc_lat) VALUES (?, ?, ?)",
                 new Object[] {1, 117.2, 31.8});
-        Common.SqlHelper.WritSQL("INSERT INTO locdata_history (loc_type, loc_lng, loc_lat) VALUES (?, ?, ?)",
+        Common.SqlHelper.WriteSQL("INSERT INTO locdata_history (loc_type, loc_lng, loc_lat) VALUES (?, ?, ?)",
                 new Object[] {2, 117.3, 31.9});
         Cursor cursor = Common.SqlHelper.ReadSQL(
                 "SELECT loc_type, loc_lat, sync_status FROM locdata_history WHERE loc_type >= ? ORDER BY loc_type",
