@@ -92,7 +92,7 @@ public class Login extends Activity{
 			layBack.removeAllViews();
 			layBack.addView(myView.getView());
 		}catch(Exception ex){
-			Toast.makeText(this, "异常：" + ex.toString(), 1).show();
+			Toast.makeText(this, "异常：" + ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -100,15 +100,15 @@ public class Login extends Activity{
 	 * 重置登录按钮
 	 */
 	private void resetLoginBtn(){
-		String code = edtPassword.getText().toString().trim();
-		String tel = edtUsername.getText().toString().trim();
+		String password = edtPassword.getText().toString().trim();
+		String username = edtUsername.getText().toString().trim();
 		
-		if(code == null){
+		if(password == null){
 			return;
 		}
 
 		//用户名和密码都有值
-		if(tel.length() > 0 && code.length() > 0){
+		if(username.length() > 0 && password.length() > 0){
 			btnLogin.setEnabled(true);
 			btnLogin.setBackgroundResource(R.drawable.selector_btn_blue_enable);
 		}else{

@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 	 */
 	public void HiddenMenu() {
 		layMenu.setVisibility(View.GONE);
-		(MainActivity.this).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
@@ -278,11 +278,11 @@ public class MainActivity extends Activity {
 	 */
 	public void ShowMenu() {
 		layMenu.setVisibility(View.VISIBLE);
-		WindowManager.LayoutParams attrs = (MainActivity.this).getWindow().getAttributes();
+		WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		// FLAG_FULLSCREEN is cleared bitwise so the other window flags stay as they are.
 		attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		(MainActivity.this).getWindow().setAttributes(attrs);
-		(MainActivity.this).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		getWindow().setAttributes(attrs);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 
 	private MyService serviceBinder;

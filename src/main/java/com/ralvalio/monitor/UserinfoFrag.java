@@ -97,7 +97,6 @@ public class UserinfoFrag extends Fragment {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								Common.getUserMe();
 								int status = 0;
 								try {
 									if (Common.GetNetStatus(Common.main) == false) {
